@@ -355,7 +355,7 @@ public class TreeActivity extends AppCompatActivity implements BackgroundColorAd
                 if (sib % 2 != 0) {
                     toAdjust = toAdjust + 1;
                 }
-            } else if (sib == 4) {
+            } else if (sib == 4 && child <= 5) {
                 // Exactly four siblings, or exactly five children, widens the saved image by two
                 // ninths without moving the centre.
                 toAdjust = toAdjust + 2;
@@ -696,14 +696,14 @@ public class TreeActivity extends AppCompatActivity implements BackgroundColorAd
                 if (selectedImage != null) {
                     // The crop is fixed to a 3:2 aspect and written to destination. Its result
                     // comes back under UCrop.REQUEST_CROP.
-                    UCrop.of(selectedImage, destination).withAspectRatio(3,2).withMaxResultSize(android.R.attr.maxWidth,android.R.attr.maxHeight).start(this);
+                    UCrop.of(selectedImage, destination).withAspectRatio(3,2).withMaxResultSize(ImageWork.MAX_SIDE,ImageWork.MAX_SIDE).start(this);
                 } else {
                     Toast.makeText(this, "Cannot retrieve selected image", Toast.LENGTH_SHORT).show();
                 }
             }
             Log.e("After image picked", "234");
             Log.e("UCrop_CROP req Before", "" + UCrop.REQUEST_CROP);
-            if (requestCode == UCrop.REQUEST_CROP) {
+            if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK) {
                 Log.e("inside cropped", "" + UCrop.REQUEST_CROP);
                 Uri resultUri = UCrop.getOutput(data);
                 Log.e("Result uri", "" + data.getData());
@@ -714,6 +714,7 @@ public class TreeActivity extends AppCompatActivity implements BackgroundColorAd
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 bitmap = ImageWork.decodeBitmap(bitmap);

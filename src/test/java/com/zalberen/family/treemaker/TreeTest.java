@@ -156,7 +156,7 @@ public class TreeTest {
         int[][] cases = {
                 // married (1 or 0), siblings, children, nodes the centre moves right, ninths of width
                 {0, 6, 0, 3, 15}, {1, 6, 0, 3, 16}, {1, 4, 0, 0, 11}, {1, 6, 8, 4, 17},
-                {1, 8, 6, 5, 20}, {1, 0, 7, 3, 15}, {1, 0, 5, 0, 11}, {1, 3, 4, 0, 9}};
+                {1, 8, 6, 5, 20}, {1, 0, 7, 3, 15}, {1, 4, 7, 3, 15}, {1, 0, 5, 0, 11}, {1, 3, 4, 0, 9}};
         for (int[] c : cases) {
             List<String> people = new ArrayList<>();
             for (int i = 0; i < c[1] + c[2]; i++) {
@@ -294,6 +294,9 @@ public class TreeTest {
         shadowOf(tree).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, tree.destination));
         Bitmap photo = ((BitmapDrawable) node(tree, "Karim").mypic.getDrawable()).getBitmap();
         assertEquals(Arrays.asList(400, 267, Color.BLUE), Arrays.asList(photo.getWidth(), photo.getHeight(), photo.getPixel(5, 5)));
+        // A failed crop hands back no output: the node keeps its photo.
+        shadowOf(tree).receiveResult(crop.intent, UCrop.RESULT_ERROR, new Intent().putExtra(UCrop.EXTRA_ERROR, new Throwable()));
+        assertSame(photo, ((BitmapDrawable) node(tree, "Karim").mypic.getDrawable()).getBitmap());
 
         entry(tree, R.id.hlv_BackgroundBranching, 1).performClick();
         assertSame(photo, ((BitmapDrawable) node(tree, "Karim").mypic.getDrawable()).getBitmap());

@@ -10,7 +10,7 @@ public class ImageWork {
     /**
      * Longest side, in pixels, of a node picture.
      */
-    private static final int MAX_SIDE = 400;
+    public static final int MAX_SIDE = 400;
 
     /**
      * The one temporary file that the camera writes its photo to.
