@@ -683,8 +683,7 @@ public class TreeActivity extends AppCompatActivity implements BackgroundColorAd
         if (resultCode == RESULT_OK || resultCode == UCrop.RESULT_ERROR) {
 
             Log.e("Before image picked", "234");
-            // 234 is the request code handled as the picker result.
-            if (requestCode == 234) {
+            if (requestCode == ImagePicker.PICK_IMAGE_ID) {
                 Log.e("inside image picked", "234");
                 File imageFile = ImageWork.getTemporalFile(getBaseContext());
                 // No returned data, or a URI pointing at the temporary file, means the photo came

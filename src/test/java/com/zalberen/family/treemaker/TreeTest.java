@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
+import com.zalberen.family.treemaker.cameragallery.ImagePicker;
 import com.zalberen.family.treemaker.cameragallery.ImageWork;
 import com.zalberen.family.treemaker.utils.TransferUtils;
 
@@ -274,7 +275,7 @@ public class TreeTest {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         node(tree, "Karim").mypic.performClick();
         IntentForResult chooser = shadowOf(tree).getNextStartedActivityForResult();
-        assertEquals(234, chooser.requestCode);
+        assertEquals(ImagePicker.PICK_IMAGE_ID, chooser.requestCode);
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
 
         Uri picked = Uri.parse("content://media/external/images/media/7");
