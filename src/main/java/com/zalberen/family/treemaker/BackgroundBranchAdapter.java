@@ -44,7 +44,7 @@ public class BackgroundBranchAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.adapter_bg_color, null);
         }
-        ImageView imageView = (ImageView) view.findViewById(R.id.icon);
+        ImageView imageView = view.findViewById(R.id.icon);
         imageView.setImageResource(mFrameIds[positioned]);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,7 +61,7 @@ public class BackgroundColorAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.adapter_bg_color, null);
 
-            holder.imageView = (ImageView) view.findViewById(R.id.icon);
+            holder.imageView = view.findViewById(R.id.icon);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -56,7 +56,7 @@ public class BackgroungImagesAdapter extends BaseAdapter {
             // Shares the color swatch layout. Only its R.id.icon ImageView is used.
             view = inflater.inflate(R.layout.adapter_bg_color, null);
 
-            holder.imageView = (ImageView) view.findViewById(R.id.icon);
+            holder.imageView = view.findViewById(R.id.icon);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

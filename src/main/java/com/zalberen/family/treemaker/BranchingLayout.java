@@ -16,7 +16,7 @@ public class BranchingLayout extends FrameLayout {
         // layout.
         mInflater.inflate(R.layout.branchinglayout, this, true);
 
-        Branching = (ImageView) findViewById(R.id.branching);
+        Branching = findViewById(R.id.branching);
 
 
     }

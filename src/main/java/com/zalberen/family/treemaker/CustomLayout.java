@@ -24,8 +24,8 @@ public class CustomLayout extends FrameLayout {
         // Attached to this layout, so the findViewById calls below resolve within it.
         mInflater.inflate(R.layout.individualnode, this, true);
 
-        mypic = (ImageView) findViewById(R.id.myimage);
-        myInfo = (TextView) findViewById(R.id.myinfo);
+        mypic = findViewById(R.id.myimage);
+        myInfo = findViewById(R.id.myinfo);
 
     }
 }

@@ -51,10 +51,10 @@ public class MainActivity extends AppCompatActivity {
         SibblingViewArrayList = new ArrayList<>();
         ChildrenViewArrayList = new ArrayList<>();
 
-        sibbling_parent_layout = (LinearLayout) findViewById(R.id.sibbling_parent_layout);
-        children_parent_layout = (LinearLayout) findViewById(R.id.children_parent_layout);
+        sibbling_parent_layout = findViewById(R.id.sibbling_parent_layout);
+        children_parent_layout = findViewById(R.id.children_parent_layout);
 
-        AddSibbling = (ImageView) findViewById(R.id.addsibblings);
+        AddSibbling = findViewById(R.id.addsibblings);
         AddSibbling.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
                 addOneMoreSibblingLayout();
             }
         });
-        AddChildren = (ImageView) findViewById(R.id.addchildren);
+        AddChildren = findViewById(R.id.addchildren);
         AddChildren.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,24 +71,24 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        name = (TextInputEditText) findViewById(R.id.name);
+        name = findViewById(R.id.name);
         // Html.fromHtml renders the markup in the hint resource instead of showing the tags.
         name.setHint(Html.fromHtml(getString(R.string.hints)));
-        father = (TextInputEditText) findViewById(R.id.father_name);
-        grandfather = (TextInputEditText) findViewById(R.id.grand_father_name);
-        grandmother = (TextInputEditText) findViewById(R.id.grand_mother_name);
-        mother = (TextInputEditText) findViewById(R.id.mother_name);
-        wife = (TextInputEditText) findViewById(R.id.wife_name);
+        father = findViewById(R.id.father_name);
+        grandfather = findViewById(R.id.grand_father_name);
+        grandmother = findViewById(R.id.grand_mother_name);
+        mother = findViewById(R.id.mother_name);
+        wife = findViewById(R.id.wife_name);
 
-        sibbling = (TextInputEditText) findViewById(R.id.sibling);
+        sibbling = findViewById(R.id.sibling);
         // The fixed sibling field is always the first list entry. The plus icon appends more.
         SibblingViewArrayList.add(sibbling);
 
-        child = (TextInputEditText) findViewById(R.id.child);
+        child = findViewById(R.id.child);
         // The fixed child field is likewise always the first children entry.
         ChildrenViewArrayList.add(child);
 
-        checkBox = (CheckBox) findViewById(R.id.married_checkbox);
+        checkBox = findViewById(R.id.married_checkbox);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -155,23 +155,23 @@ public class TreeActivity extends AppCompatActivity implements BackgroundColorAd
         // Placeholder picture. Each node gets its own mutable copy, so changing one slot never
         // changes another.
         defaultBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.add_image);
-        scrollid = (ScrollView) findViewById(R.id.scrollid);
-        ViewToChange = (ImageView) findViewById(R.id.BackGroundImage);
-        save = (TextView) findViewById(R.id.save);
-        adView = (AdView) findViewById(R.id.adView);
+        scrollid = findViewById(R.id.scrollid);
+        ViewToChange = findViewById(R.id.BackGroundImage);
+        save = findViewById(R.id.save);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
         // Must run before divideScreen, which divides these sizes.
         calculateScreenWidthHeight();
-        expand = (ImageView) findViewById(R.id.showExpandableListView);
-        ExpandableView = (LinearLayout) findViewById(R.id.expandableView);
+        expand = findViewById(R.id.showExpandableListView);
+        ExpandableView = findViewById(R.id.expandableView);
         ///////////////////////////////////////////////
-        hlv_BackgroundColor = (HorizontalView) findViewById(R.id.hlv_BackgroundColor);
-        hlv_BackgroundBranching = (HorizontalView) findViewById(R.id.hlv_BackgroundBranching);
-        hlv_BackgroundImage = (HorizontalView) findViewById(R.id.hlv_BackgroundImage);
+        hlv_BackgroundColor = findViewById(R.id.hlv_BackgroundColor);
+        hlv_BackgroundBranching = findViewById(R.id.hlv_BackgroundBranching);
+        hlv_BackgroundImage = findViewById(R.id.hlv_BackgroundImage);
         hlv_BackgroundColor.setAdapter(new BackgroundColorAdapter(this));
-        BackgroundColorTextView = (TextView) findViewById(R.id.click_for_BranchingColor_View);     ///////////BackgroundColorTextView
+        BackgroundColorTextView = findViewById(R.id.click_for_BranchingColor_View);     ///////////BackgroundColorTextView
         BackgroundColorTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -189,7 +189,7 @@ public class TreeActivity extends AppCompatActivity implements BackgroundColorAd
             }
         });
         hlv_BackgroundBranching.setAdapter(new BackgroundBranchAdapter(this));
-        BackgroundBranchingTextView = (TextView) findViewById(R.id.click_for_Branching);              ///////////BackgroundBranchingTextView
+        BackgroundBranchingTextView = findViewById(R.id.click_for_Branching);              ///////////BackgroundBranchingTextView
         BackgroundBranchingTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -207,7 +207,7 @@ public class TreeActivity extends AppCompatActivity implements BackgroundColorAd
         });
 
         hlv_BackgroundImage.setAdapter(new BackgroungImagesAdapter(this));
-        BackgroundImagesTextView = (TextView) findViewById(R.id.click_for_backgroundImage_View);      ////////////////BackgroundImagesTextView
+        BackgroundImagesTextView = findViewById(R.id.click_for_backgroundImage_View);      ////////////////BackgroundImagesTextView
         BackgroundImagesTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -226,7 +226,7 @@ public class TreeActivity extends AppCompatActivity implements BackgroundColorAd
         ///////////////////////////////////////////////
 
         divideScreen(9, 6);
-        ParentLayout = (RelativeLayout) findViewById(R.id.parentLayout);
+        ParentLayout = findViewById(R.id.parentLayout);
         // Any touch on the tree closes the menu and all panels. Returning true consumes the event.
         ParentLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -251,7 +251,7 @@ public class TreeActivity extends AppCompatActivity implements BackgroundColorAd
         // 960 - 160 + 160 = 960.
         CenterX = (screen_width / 2 - nodeWidth / 2);
         CenterY = (screen_height / 2 - nodeHeight / 2) + (0.5 * nodeHeight);
-        save_cache = (ImageView) findViewById(R.id.save_cache);
+        save_cache = findViewById(R.id.save_cache);
         // saved_cache and save_cache refer to the same view.
         saved_cache = save_cache;
         // Must run before makeNodes. It moves CenterX right and widens toAdjust so that wide
