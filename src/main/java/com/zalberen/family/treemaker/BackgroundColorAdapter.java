@@ -56,7 +56,6 @@ public class BackgroundColorAdapter extends BaseAdapter {
 
     public View getView(final int positioned, View view, ViewGroup viewGroup) {
         ViewHolder holder;
-        final int index = positioned;
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.adapter_bg_color, null);
@@ -69,13 +68,13 @@ public class BackgroundColorAdapter extends BaseAdapter {
         }
         // Every entry must be a #RRGGBB string that Color.parseColor accepts, because it throws
         // IllegalArgumentException otherwise.
-        holder.imageView.setBackgroundColor(Color.parseColor(mFrameIds[index]));
+        holder.imageView.setBackgroundColor(Color.parseColor(mFrameIds[positioned]));
         // The listener is replaced on every bind, so a recycled row reports its current position
         // rather than the one it was created for.
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickiteminterface.changeBackgroungColor(index);
+                clickiteminterface.changeBackgroungColor(positioned);
 
             }
         });

@@ -50,7 +50,6 @@ public class BackgroungImagesAdapter extends BaseAdapter {
 
     public View getView(final int positioned, View view, ViewGroup viewGroup) {
         ViewHolder holder;
-        final int index = positioned;
         if (view == null) {
             holder = new ViewHolder();
             // Shares the color swatch layout. Only its R.id.icon ImageView is used.
@@ -64,14 +63,14 @@ public class BackgroungImagesAdapter extends BaseAdapter {
         }
         // The image is set on every bind, because a recycled row would otherwise still show its
         // previous thumbnail.
-        holder.imageView.setImageResource(mFrameIds[index]);
+        holder.imageView.setImageResource(mFrameIds[positioned]);
 
         // Reassigned on every bind, so a recycled row reports its current index rather than its
         // first one.
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickiteminterface.changeBackgroungImage(index);
+                clickiteminterface.changeBackgroungImage(positioned);
 
             }
         });

@@ -52,7 +52,7 @@ public class TreeActivity extends AppCompatActivity implements BackgroundColorAd
     LinearLayout ExpandableView;
     ImageView expand;
     AdView adView;
-    ImageView saved_cache, save_cache;
+    ImageView save_cache;
     ///Background
     public static int BasicBackground = R.drawable.background_one;
     /**
@@ -252,8 +252,6 @@ public class TreeActivity extends AppCompatActivity implements BackgroundColorAd
         CenterX = (screen_width / 2 - nodeWidth / 2);
         CenterY = (screen_height / 2 - nodeHeight / 2) + (0.5 * nodeHeight);
         save_cache = findViewById(R.id.save_cache);
-        // saved_cache and save_cache refer to the same view.
-        saved_cache = save_cache;
         // Must run before makeNodes. It moves CenterX right and widens toAdjust so that wide
         // sibling or child rows stay on the canvas.
         autoCenterfunction();
@@ -289,7 +287,7 @@ public class TreeActivity extends AppCompatActivity implements BackgroundColorAd
                 // pixels. The height is the full content height.
                 TransferUtils.savebmp = TreeActivity.loadBitmapFromView(ParentLayout, scrollid.getChildAt(0).getWidth() / 9 * toAdjust, scrollid.getChildAt(0).getHeight());
                 // Hidden only after the capture has been drawn.
-                saved_cache.setVisibility(View.GONE);
+                save_cache.setVisibility(View.GONE);
                 Log.e("Bitmap Value", "" + TransferUtils.savebmp);
                 // The bitmap is handed over through a static field, not through the intent.
                 startActivity(new Intent(TreeActivity.this, SaveActivity.class));
@@ -387,9 +385,9 @@ public class TreeActivity extends AppCompatActivity implements BackgroundColorAd
      */
     public void makeNodes(double x, double y, int[] Branch) {
         activeBranching = Branch;
-        // saved_cache is re-added first so that it is drawn beneath every node and connector.
+        // save_cache is re-added first so that it is drawn beneath every node and connector.
         ParentLayout.removeAllViews();
-        ParentLayout.addView(saved_cache);
+        ParentLayout.addView(save_cache);
         // Restarting at 0 gives each node the same picture slot it had on the first build.
         userCount = 0;
 
@@ -725,8 +723,7 @@ public class TreeActivity extends AppCompatActivity implements BackgroundColorAd
         }
     }
 
-    private void handleCropResult(@NonNull Uri result) {
-        Uri resultUri = result;
+    private void handleCropResult(@NonNull Uri resultUri) {
         if (resultUri != null) {
 
             try {
