@@ -2,11 +2,7 @@ package com.zalberen.family.treemaker;
 
 import android.util.Log;
 
-/**
- * The type parameter named IndividualNode hides the class of that name, which is why addMe spells
- * out the fully qualified type.
- */
-public class LinkedTree<IndividualNode> {
+public class LinkedTree<T> {
     /**
      * Static, so every LinkedTree shares it. A new tree's first add links to the head left by
      * earlier trees.
@@ -24,7 +20,7 @@ public class LinkedTree<IndividualNode> {
     }
 
     //******* Add an element to the linked list ********//
-    public void addMe(com.zalberen.family.treemaker.IndividualNode individualNode) {
+    public void addMe(IndividualNode individualNode) {
         // Create a new node storing individualNode input, linked to the old head
         Node tmp = new Node(individualNode, head, null, null, null, null);
         // Link the old head to the new node
